@@ -1,0 +1,5 @@
+package com.alnevo.bluetoothlegatt;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,107 @@
+package com.alnevo.bluetoothlegatt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Form for one address and two frequencies. Returns mac_addr, recv_freq, send_freq and is_hub to
+ * the caller.
+ */
+public class EditFreqActivity extends Activity implements View.OnClickListener {
+
+	private Button mOk;
+	private Button mCancel;
+	private EditText mMacAddr;
+	private EditText mRecvFreq;
+	private EditText mSendFreq;
+	private CheckBox mIsHub;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_edit_freq);
+		
+		String strmacaddr;
+		mOk=(Button)findViewById(R.id.meterparam_ok);
+		mCancel=(Button)findViewById(R.id.meterparam_cancel);
+		mOk.setOnClickListener(this);
+		mCancel.setOnClickListener(this);
+		
+		mMacAddr=(EditText)findViewById(R.id.edt_mac_addr);
+		mRecvFreq=(EditText)findViewById(R.id.edt_recv_freq);
+		mSendFreq=(EditText)findViewById(R.id.edt_send_freq);
+		mIsHub=(CheckBox)findViewById(R.id.chk_is_hub);
+		Intent intent=getIntent();
+		
+		// The caller must pass the mac_addr extra, because toUpperCase is called on it below.
+		strmacaddr=intent.getStringExtra("mac_addr");
+	    mMacAddr.setText(strmacaddr);
+	    // Default frequencies shown each time the form opens; they are not taken from the intent.
+	    mRecvFreq.setText("4700");
+	    mSendFreq.setText("4710");
+		// The hub box starts checked only when the passed address is CCFFFFFF, in any letter case.
+		mIsHub.setChecked(strmacaddr.toUpperCase().equals("CCFFFFFF"));
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.meterparam_ok:{
+				Intent intent =new Intent();
+				String server_Ip;
+				int server_port;
+				int local_port;
+				boolean default_upload;
+				
+				server_Ip=mMacAddr.getText().toString().toUpperCase();
+				// Empty or non-numeric text makes Integer.valueOf throw NumberFormatException.
+				server_port=Integer.valueOf(mRecvFreq.getText().toString());
+				local_port=Integer.valueOf(mSendFreq.getText().toString());
+				default_upload=mIsHub.isChecked();
+				
+				if(server_Ip=="")
+					break;
+				
+				// Both bounds are exclusive, so 4300 and 11200 are rejected while 4301 and 11199
+				// pass. A break leaves the form open for correction.
+				if(server_port<=4300||server_port>=11200
+						||local_port<=4300||local_port>=11200){
+					Toast.makeText(EditFreqActivity.this, R.string.hint_freq_overlimit, Toast.LENGTH_SHORT).show();
+					break;
+				}
+				
+				// A hub always gets the address CCFFFFFF, whatever was typed, and skips the length
+				// check.
+				if(default_upload==true)
+					server_Ip="CCFFFFFF";
+				else{
+					// Other addresses must be exactly 8 characters long after upper-casing.
+					if(server_Ip.length()!=8){
+						Toast.makeText(EditFreqActivity.this, R.string.hint_addrlength_error, Toast.LENGTH_SHORT).show();
+						break;
+					}
+				}
+				
+				intent.putExtra("mac_addr", server_Ip);
+				intent.putExtra("recv_freq", server_port);
+				intent.putExtra("send_freq", local_port);
+				intent.putExtra("is_hub", default_upload);
+				this.setResult(Activity.RESULT_OK, intent);
+				this.finish();
+			}
+			break;
+		case R.id.meterparam_cancel:
+			// Finishing without setResult gives the caller RESULT_CANCELED.
+			this.finish();
+			break;
+		}
+	}
+
+}
