@@ -140,6 +140,7 @@ public final class R {
         public static final int menu_history_clear_text=0x7f090080;
         public static final int menu_history_send=0x7f09007f;
         public static final int menu_load_testno=0x7f09007d;
+        public static final int menu_netcfg=0x7f090087;
         public static final int menu_refresh=0x7f090076;
         public static final int menu_scan=0x7f090081;
         public static final int menu_schedule=0x7f09007e;
@@ -482,6 +483,7 @@ public final class R {
         public static final int str_input=0x7f0a0025;
         public static final int str_limitbroadcast=0x7f0a00d0;
         public static final int str_load_testno=0x7f0a000e;
+        public static final int str_netcfg=0x7f0a0117;
         public static final int str_ok=0x7f0a0026;
         public static final int str_opentip=0x7f0a0019;
         public static final int str_readmeter=0x7f0a001b;
