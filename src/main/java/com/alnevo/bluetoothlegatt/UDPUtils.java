@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 
@@ -120,13 +121,15 @@ public class UDPUtils {
 		SERVER_IP=Server_IP;
 		SERVER_PORT=Server_Port;
 		LOCAL_PORT=Local_Port;
-        // The old socket is closed first so its local port is freed before binding again. Reusing
-        // the same port would otherwise fail to bind.
+        // The old socket is closed first. A listen thread still blocked on it may keep its port
+        // bound a moment longer, so the new socket allows reusing the address.
         if( mSocket != null ) {  
         	mSocket.close();  
         }
         try {
-		mSocket = new DatagramSocket(LOCAL_PORT);
+		mSocket = new DatagramSocket(null);
+		mSocket.setReuseAddress(true);
+		mSocket.bind(new InetSocketAddress(LOCAL_PORT));
 	    // A 5000 ms receive timeout lets the listen loop wake and re-check mkeepRunning.
 	    mSocket.setSoTimeout(5000);
 		} catch (SocketException e) {
