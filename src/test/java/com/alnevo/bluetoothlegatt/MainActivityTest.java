@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,14 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	private MainActivity main;
 
-	/** Opens the form that the menu item starts, lets fill type into it, and hands its result back. */
+	/** Clicks the menu item and opens the form that it started. */
 	private <T extends Activity> T openForm(int menuId, Class<T> cls) {
 		shadowOf(main).clickMenuItem(menuId);
 		return form(cls);
@@ -48,6 +52,14 @@ public class MainActivityTest {
 	@After
 	public void stopListening() {
 		UDPUtils.getInstance().setKeepRunning(false);
+	}
+
+	@Test
+	public void warnsWhenThereIsNoNetwork() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(main.getString(R.string.hint_connect_network), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -75,6 +87,7 @@ public class MainActivityTest {
 			peer.receive(packet);
 			assertEquals("hi", new String(packet.getData(), 0, packet.getLength(), "UTF-8"));
 			peer.send(new DatagramPacket(packet.getData(), packet.getLength(), packet.getSocketAddress()));
+			UDPUtilsTest.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.hint_send_waiting)));
 			TextView dataValue = (TextView) main.findViewById(R.id.data_value);
 			UDPUtilsTest.waitFor(() -> "6869".equals(dataValue.getText().toString()));
 
