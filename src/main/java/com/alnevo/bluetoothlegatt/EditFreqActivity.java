@@ -61,9 +61,14 @@ public class EditFreqActivity extends Activity implements View.OnClickListener {
 				boolean default_upload;
 				
 				server_Ip=mMacAddr.getText().toString().toUpperCase();
-				// Empty or non-numeric text makes Integer.valueOf throw NumberFormatException.
-				server_port=Integer.valueOf(mRecvFreq.getText().toString());
-				local_port=Integer.valueOf(mSendFreq.getText().toString());
+				// Empty or non-numeric text leaves the form open with a hint.
+				try {
+					server_port=Integer.valueOf(mRecvFreq.getText().toString());
+					local_port=Integer.valueOf(mSendFreq.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(EditFreqActivity.this, R.string.msg_invalid_value, Toast.LENGTH_SHORT).show();
+					break;
+				}
 				default_upload=mIsHub.isChecked();
 				
 				if(server_Ip=="")

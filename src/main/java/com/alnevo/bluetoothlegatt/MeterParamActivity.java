@@ -62,12 +62,17 @@ public class MeterParamActivity extends Activity implements View.OnClickListener
 				int test_interval;
 				
 				server_Ip=mServerIp.getText().toString();
-				// Port fields are not range-checked. Non-numeric or empty text throws
-				// NumberFormatException.
-				server_port=Integer.valueOf(mServerPort.getText().toString());
-				local_port=Integer.valueOf(mLocalPort.getText().toString());
-				default_upload=mDefaultUpload.isChecked();
-				test_interval=Integer.valueOf(mTestInterval.getText().toString());
+				// Port fields are not range-checked. Non-numeric or empty text leaves the form open
+				// with a hint.
+				try {
+					server_port=Integer.valueOf(mServerPort.getText().toString());
+					local_port=Integer.valueOf(mLocalPort.getText().toString());
+					default_upload=mDefaultUpload.isChecked();
+					test_interval=Integer.valueOf(mTestInterval.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(MeterParamActivity.this, R.string.msg_invalid_value, Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// The interval is checked before the IP. 999 is refused and 1000 is accepted.
 				if(test_interval<1000){
 					Toast.makeText(MeterParamActivity.this, R.string.hint_cmdinterval_below1s, Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 /**
  * Collects a time and four integer parameters plus a real-time flag. Nothing is prefilled from the
@@ -69,18 +70,23 @@ public class MeterScheduleActivity extends Activity implements View.OnClickListe
 				// The real-time flag is stored before the numbers are parsed.
 				intent.putExtra("RealTime", chkRealTime.isChecked());
 				int tmpValue;
-				// Every field must hold an integer. An empty field makes Integer.valueOf throw
-				// before setResult runs.
-				tmpValue=Integer.valueOf(mTime.getText().toString());
-				intent.putExtra("Time", tmpValue);
-				tmpValue=Integer.valueOf(mParam1.getText().toString());
-				intent.putExtra("Param1", tmpValue);
-				tmpValue=Integer.valueOf(mParam2.getText().toString());
-				intent.putExtra("Param2", tmpValue);
-				tmpValue=Integer.valueOf(mParam3.getText().toString());
-				intent.putExtra("Param3", tmpValue);
-				tmpValue=Integer.valueOf(mParam4.getText().toString());
-				intent.putExtra("Param4", tmpValue);
+				// Every field must hold an integer. An empty or non-numeric field leaves the form
+				// open with a hint.
+				try {
+					tmpValue=Integer.valueOf(mTime.getText().toString());
+					intent.putExtra("Time", tmpValue);
+					tmpValue=Integer.valueOf(mParam1.getText().toString());
+					intent.putExtra("Param1", tmpValue);
+					tmpValue=Integer.valueOf(mParam2.getText().toString());
+					intent.putExtra("Param2", tmpValue);
+					tmpValue=Integer.valueOf(mParam3.getText().toString());
+					intent.putExtra("Param3", tmpValue);
+					tmpValue=Integer.valueOf(mParam4.getText().toString());
+					intent.putExtra("Param4", tmpValue);
+				} catch (NumberFormatException e) {
+					Toast.makeText(MeterScheduleActivity.this, R.string.msg_invalid_value, Toast.LENGTH_SHORT).show();
+					break;
+				}
 
 				// Results go back under Time, Param1..Param4 and RealTime.
 				this.setResult(Activity.RESULT_OK, intent);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 /**
  * Edits only the server IP and port, returned under Ip and Port.
@@ -44,9 +45,14 @@ public class NetCfgActivity extends Activity implements View.OnClickListener {
 				int server_port;
 				
 				server_Ip=mServerIp.getText().toString();
-				// The IP is not validated. A non-numeric or empty port makes parseInt throw
-				// NumberFormatException.
-				server_port=Integer.parseInt(mServerPort.getText().toString());
+				// The IP is not validated. A non-numeric or empty port leaves the form open with a
+				// hint.
+				try {
+					server_port=Integer.parseInt(mServerPort.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(NetCfgActivity.this, R.string.msg_invalid_value, Toast.LENGTH_SHORT).show();
+					break;
+				}
 
 				intent.putExtra("Ip", server_Ip);
 				intent.putExtra("Port", server_port);

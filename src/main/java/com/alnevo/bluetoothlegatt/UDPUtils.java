@@ -28,7 +28,7 @@ public class UDPUtils {
 	 */
 	private int LOCAL_PORT=6666;
 	/**
-	 * Static, so every instance and every sendControData2 call share this one buffer.
+	 * Unused: each sendControData2 call sends its own copy of the data.
 	 */
 	private static byte[] msenddata;
 	private String message = "udp test";
@@ -39,7 +39,7 @@ public class UDPUtils {
 	 * Static flag read by the listen loop. Clearing it stops that thread within one socket
 	 * timeout.
 	 */
-	public static boolean mkeepRunning=false;
+	public static volatile boolean mkeepRunning=false;
     public final static String ACTION_UDPDATA_AVAILABLE =
             "com.example.bluetooth.le.ACTION_UDPDATA_AVAILABLE";
     public final static String UDP_DATA =
@@ -65,7 +65,7 @@ public class UDPUtils {
             		context.getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
             if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+                return mNetworkInfo.isConnected();
             }
         }
         return false;
@@ -79,9 +79,7 @@ public class UDPUtils {
             final NetworkInfo mWiFiNetworkInfo = 
             		mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                // isAvailable reports whether connectivity is possible, which can be true before a
-                // connection exists.
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
@@ -95,7 +93,7 @@ public class UDPUtils {
             final NetworkInfo mMobileNetworkInfo = 
             		mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mMobileNetworkInfo != null) {
-                return mMobileNetworkInfo.isAvailable();
+                return mMobileNetworkInfo.isConnected();
             }
         }
        return false;
@@ -214,15 +212,16 @@ public class UDPUtils {
     	if( mSocket == null ) {    
 			 return;
 		 }   
-    	// The copy is taken before the thread starts, so later changes to the caller's array are
-    	// not sent.
-    	msenddata=(byte[]) valarydata.clone();
+    	// The copy is taken before the thread starts, so later changes to the caller's array and
+    	// later calls do not change what this call sends.
+    	final byte[] msenddata=(byte[]) valarydata.clone();
 	    	Runnable runnable = new Runnable() {  
 	            public void run() {
+	            	DatagramSocket mSocket=null;
 	            	try {
-			    	 // Sends from a new socket on a system-chosen port, not from LOCAL_PORT.
-			    	 // mSocket is checked only as a sign that setparams ran.
-			    	 DatagramSocket mSocket=new  DatagramSocket();
+			    	 // Sends from a new socket on a system-chosen port, not from LOCAL_PORT, and
+			    	 // closes it afterwards. mSocket is checked only as a sign that setparams ran.
+			    	 mSocket=new  DatagramSocket();
 			    	 InetAddress sendTo = InetAddress.getByName(SERVER_IP);
 			    	 DatagramPacket sendPacket = new DatagramPacket(msenddata,
 			    			 msenddata.length, sendTo, SERVER_PORT);
@@ -240,7 +239,11 @@ public class UDPUtils {
 							e.printStackTrace();
 					 }catch (IOException e) {
 							e.printStackTrace();
-					 }         	
+					 } finally {
+						if( mSocket != null ) {
+							mSocket.close();
+						}
+					 }
 	            }             
 	        };
     		Thread thread = new Thread(runnable);    

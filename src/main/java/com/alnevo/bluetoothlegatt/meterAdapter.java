@@ -56,7 +56,7 @@ public class meterAdapter extends BaseAdapter {
     	// Redrawing only on a change avoids rebuilding the list when the same row is chosen again.
     	if (selectedPosition != position) {
         selectedPosition = position;
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
     	}
     }
     

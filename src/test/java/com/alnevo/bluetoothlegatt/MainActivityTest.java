@@ -115,6 +115,7 @@ public class MainActivityTest {
 		assertEquals(1, list.getAdapter().getCount());
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(1, list.getCount());
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		MeterDetail meterDetail = launch(MeterDetail.class, detail);
 		assertEquals("AABBCCDD", text(meterDetail, R.id.tv_detail_address));

@@ -167,6 +167,23 @@ public class ScreensTest {
 		assertTrue(result.getBooleanExtra("RealTime", false));
 	}
 
+	// Empty number fields in every form
+
+	@Test
+	public void formsStayOpenWithAHintWhenANumberFieldIsEmpty() {
+		EditFreqActivity freq = editFreq("AABBCCDD");
+		type(freq, R.id.edt_recv_freq, "");
+		assertRefused(freq, R.id.meterparam_ok, R.string.msg_invalid_value);
+		MeterParamActivity param = meterParam("10.0.0.9", 1000);
+		type(param, R.id.edt_local_port, "");
+		assertRefused(param, R.id.meterparam_ok, R.string.msg_invalid_value);
+		NetCfgActivity netCfg = launch(NetCfgActivity.class, new Intent());
+		type(netCfg, R.id.edt_server_port, "");
+		assertRefused(netCfg, R.id.meterparam_ok, R.string.msg_invalid_value);
+		MeterScheduleActivity schedule = launch(MeterScheduleActivity.class, new Intent());
+		assertRefused(schedule, R.id.meterschedule_ok, R.string.msg_invalid_value);
+	}
+
 	// InputActivity
 
 	@Test

@@ -11,12 +11,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
+import java.lang.management.ManagementFactory;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -91,6 +96,30 @@ public class UDPUtilsTest {
 			waitFor(() -> messages.size() == 3);
 			assertEquals(7, messages.get(2).what);
 			assertEquals("0AFF00", messages.get(2).obj);
+		}
+	}
+
+	static long openFiles() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+	}
+
+	@Test
+	public void quickSendsFromNewSocketsEachGoOutOnceAndCloseTheirSockets() throws Exception {
+		try (DatagramSocket peer = peer()) {
+			UDPUtils udp = UDPUtils.getInstance();
+			udp.setparams("127.0.0.1", peer.getLocalPort(), freePort(), false);
+			long before = openFiles();
+			Set<String> sent = new HashSet<String>();
+			Set<String> received = new HashSet<String>();
+			for (int i = 0; i < 20; i++) {
+				sent.add("m" + i);
+				udp.sendControData2(("m" + i).getBytes(StandardCharsets.UTF_8));
+			}
+			for (int i = 0; i < 20; i++) {
+				received.add(receiveText(peer));
+			}
+			assertEquals(sent, received);
+			waitFor(() -> openFiles() < before + 5);
 		}
 	}
 
