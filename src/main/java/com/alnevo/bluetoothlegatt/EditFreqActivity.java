@@ -55,49 +55,49 @@ public class EditFreqActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.meterparam_ok:{
 				Intent intent =new Intent();
-				String server_Ip;
-				int server_port;
-				int local_port;
-				boolean default_upload;
+				String mac_addr;
+				int recv_freq;
+				int send_freq;
+				boolean is_hub;
 				
-				server_Ip=mMacAddr.getText().toString().toUpperCase();
+				mac_addr=mMacAddr.getText().toString().toUpperCase();
 				// Empty or non-numeric text leaves the form open with a hint.
 				try {
-					server_port=Integer.valueOf(mRecvFreq.getText().toString());
-					local_port=Integer.valueOf(mSendFreq.getText().toString());
+					recv_freq=Integer.valueOf(mRecvFreq.getText().toString());
+					send_freq=Integer.valueOf(mSendFreq.getText().toString());
 				} catch (NumberFormatException e) {
 					Toast.makeText(EditFreqActivity.this, R.string.msg_invalid_value, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				default_upload=mIsHub.isChecked();
+				is_hub=mIsHub.isChecked();
 				
-				if(server_Ip=="")
+				if(mac_addr=="")
 					break;
 				
 				// Both bounds are exclusive, so 4300 and 11200 are rejected while 4301 and 11199
 				// pass. A break leaves the form open for correction.
-				if(server_port<=4300||server_port>=11200
-						||local_port<=4300||local_port>=11200){
+				if(recv_freq<=4300||recv_freq>=11200
+						||send_freq<=4300||send_freq>=11200){
 					Toast.makeText(EditFreqActivity.this, R.string.hint_freq_overlimit, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
 				// A hub always gets the address CCFFFFFF, whatever was typed, and skips the length
 				// check.
-				if(default_upload==true)
-					server_Ip="CCFFFFFF";
+				if(is_hub)
+					mac_addr="CCFFFFFF";
 				else{
 					// Other addresses must be exactly 8 characters long after upper-casing.
-					if(server_Ip.length()!=8){
+					if(mac_addr.length()!=8){
 						Toast.makeText(EditFreqActivity.this, R.string.hint_addrlength_error, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
 				
-				intent.putExtra("mac_addr", server_Ip);
-				intent.putExtra("recv_freq", server_port);
-				intent.putExtra("send_freq", local_port);
-				intent.putExtra("is_hub", default_upload);
+				intent.putExtra("mac_addr", mac_addr);
+				intent.putExtra("recv_freq", recv_freq);
+				intent.putExtra("send_freq", send_freq);
+				intent.putExtra("is_hub", is_hub);
 				this.setResult(Activity.RESULT_OK, intent);
 				this.finish();
 			}
