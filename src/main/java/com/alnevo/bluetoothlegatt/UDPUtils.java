@@ -27,10 +27,6 @@ public class UDPUtils {
 	 * Replaced by the value passed to setparams.
 	 */
 	private int LOCAL_PORT=6666;
-	/**
-	 * Unused: each sendControData2 call sends its own copy of the data.
-	 */
-	private static byte[] msenddata;
 	private String message = "udp test";
 	public static final String TAG = "UDP";
     private Handler mHandler; 
@@ -214,18 +210,18 @@ public class UDPUtils {
 		 }   
     	// The copy is taken before the thread starts, so later changes to the caller's array and
     	// later calls do not change what this call sends.
-    	final byte[] msenddata=(byte[]) valarydata.clone();
+    	final byte[] senddata=(byte[]) valarydata.clone();
 	    	Runnable runnable = new Runnable() {  
 	            public void run() {
-	            	DatagramSocket mSocket=null;
+	            	DatagramSocket sendSocket=null;
 	            	try {
 			    	 // Sends from a new socket on a system-chosen port, not from LOCAL_PORT, and
 			    	 // closes it afterwards. mSocket is checked only as a sign that setparams ran.
-			    	 mSocket=new  DatagramSocket();
+			    	 sendSocket=new  DatagramSocket();
 			    	 InetAddress sendTo = InetAddress.getByName(SERVER_IP);
-			    	 DatagramPacket sendPacket = new DatagramPacket(msenddata,
-			    			 msenddata.length, sendTo, SERVER_PORT);
-			    	 mSocket.send(sendPacket);
+			    	 DatagramPacket sendPacket = new DatagramPacket(senddata,
+			    			 senddata.length, sendTo, SERVER_PORT);
+			    	 sendSocket.send(sendPacket);
 			    	 if( mHandler != null) {        
 			    		 	Message msg = mHandler.obtainMessage();     
 			    		 	msg.what =8;
@@ -240,8 +236,8 @@ public class UDPUtils {
 					 }catch (IOException e) {
 							e.printStackTrace();
 					 } finally {
-						if( mSocket != null ) {
-							mSocket.close();
+						if( sendSocket != null ) {
+							sendSocket.close();
 						}
 					 }
 	            }             
