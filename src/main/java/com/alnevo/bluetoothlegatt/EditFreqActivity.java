@@ -28,15 +28,15 @@ public class EditFreqActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_edit_freq);
 		
 		String strmacaddr;
-		mOk=(Button)findViewById(R.id.meterparam_ok);
-		mCancel=(Button)findViewById(R.id.meterparam_cancel);
+		mOk=findViewById(R.id.meterparam_ok);
+		mCancel=findViewById(R.id.meterparam_cancel);
 		mOk.setOnClickListener(this);
 		mCancel.setOnClickListener(this);
 		
-		mMacAddr=(EditText)findViewById(R.id.edt_mac_addr);
-		mRecvFreq=(EditText)findViewById(R.id.edt_recv_freq);
-		mSendFreq=(EditText)findViewById(R.id.edt_send_freq);
-		mIsHub=(CheckBox)findViewById(R.id.chk_is_hub);
+		mMacAddr=findViewById(R.id.edt_mac_addr);
+		mRecvFreq=findViewById(R.id.edt_recv_freq);
+		mSendFreq=findViewById(R.id.edt_send_freq);
+		mIsHub=findViewById(R.id.chk_is_hub);
 		Intent intent=getIntent();
 		
 		// The caller must pass the mac_addr extra, because toUpperCase is called on it below.

@@ -23,12 +23,12 @@ public class InputActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_input);
-		mOk=(Button)findViewById(R.id.input_ok);
-		mCancel=(Button)findViewById(R.id.input_cancel);
+		mOk=findViewById(R.id.input_ok);
+		mCancel=findViewById(R.id.input_cancel);
 		mOk.setOnClickListener(this);
 		mCancel.setOnClickListener(this);
-		mInputCaption1=(TextView)findViewById(R.id.inputcaption1);
-		mInputValue1=(EditText)findViewById(R.id.inputvalue1);
+		mInputCaption1=findViewById(R.id.inputcaption1);
+		mInputValue1=findViewById(R.id.inputvalue1);
 		Intent intent=getIntent();
 		mInputCaption1.setText(intent.getStringExtra("caption_01"));
 		mInputValue1.setText(intent.getStringExtra("value_01"));

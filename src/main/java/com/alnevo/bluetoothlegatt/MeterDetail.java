@@ -35,18 +35,18 @@ public class MeterDetail extends Activity {
 		if(tmpMeter==null){
 			return;
 		}
-		mDetailaddress=(TextView)findViewById(R.id.tv_detail_address);
-		mDetailrssi=(TextView)findViewById(R.id.tv_detail_rssi);
-		mDetailversion=(TextView)findViewById(R.id.tv_detail_version);
-		mDetaillasttime=(TextView)findViewById(R.id.tv_detail_lasttime);
-		mDetailtipstatus=(TextView)findViewById(R.id.tv_detail_tipstatus);
-		mDetailton=(TextView)findViewById(R.id.tv_detail_ton);
-		mDetailrxfreq=(TextView)findViewById(R.id.tv_detail_rxfreq);
-		mDetailbatv=(TextView)findViewById(R.id.tv_detail_batv);
-		mDetailwaittime=(TextView)findViewById(R.id.tv_detail_waittime);
-		mDetailpinstatus=(TextView)findViewById(R.id.tv_detail_pinstatus);
-		mDetaillogintime=(TextView)findViewById(R.id.tv_detail_logintime);
-		mDetailmsgcount=(TextView)findViewById(R.id.tv_detail_msgcount);
+		mDetailaddress=findViewById(R.id.tv_detail_address);
+		mDetailrssi=findViewById(R.id.tv_detail_rssi);
+		mDetailversion=findViewById(R.id.tv_detail_version);
+		mDetaillasttime=findViewById(R.id.tv_detail_lasttime);
+		mDetailtipstatus=findViewById(R.id.tv_detail_tipstatus);
+		mDetailton=findViewById(R.id.tv_detail_ton);
+		mDetailrxfreq=findViewById(R.id.tv_detail_rxfreq);
+		mDetailbatv=findViewById(R.id.tv_detail_batv);
+		mDetailwaittime=findViewById(R.id.tv_detail_waittime);
+		mDetailpinstatus=findViewById(R.id.tv_detail_pinstatus);
+		mDetaillogintime=findViewById(R.id.tv_detail_logintime);
+		mDetailmsgcount=findViewById(R.id.tv_detail_msgcount);
 		
 		// Fields are filled once, here. Changes to the meter after this are not shown.
 		mDetailaddress.setText(tmpMeter.getAddress());

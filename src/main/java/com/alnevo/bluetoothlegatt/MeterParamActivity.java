@@ -29,16 +29,16 @@ public class MeterParamActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_meter_param);
 		
-		mOk=(Button)findViewById(R.id.meterparam_ok);
-		mCancel=(Button)findViewById(R.id.meterparam_cancel);
+		mOk=findViewById(R.id.meterparam_ok);
+		mCancel=findViewById(R.id.meterparam_cancel);
 		mOk.setOnClickListener(this);
 		mCancel.setOnClickListener(this);
-		mServerIp=(EditText)findViewById(R.id.edt_serer_ip);
-		mServerPort=(EditText)findViewById(R.id.edt_server_port);
-		mLocalPort=(EditText)findViewById(R.id.edt_local_port);
-		mDefaultUpload=(CheckBox)findViewById(R.id.chk_default_upload);
-		mTestInterval=(EditText)findViewById(R.id.edt_test_interval);
-		mRssiCalc=(CheckBox)findViewById(R.id.chk_rssi_calc);
+		mServerIp=findViewById(R.id.edt_serer_ip);
+		mServerPort=findViewById(R.id.edt_server_port);
+		mLocalPort=findViewById(R.id.edt_local_port);
+		mDefaultUpload=findViewById(R.id.chk_default_upload);
+		mTestInterval=findViewById(R.id.edt_test_interval);
+		mRssiCalc=findViewById(R.id.chk_rssi_calc);
 		Intent intent=getIntent();
 		mServerIp.setText(intent.getStringExtra("Ip"));
 		// A missing extra shows 0. A 0 left in the interval field is rejected on OK.

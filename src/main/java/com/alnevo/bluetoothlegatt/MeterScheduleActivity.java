@@ -30,17 +30,17 @@ public class MeterScheduleActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_meter_schedule);
-		mOk=(Button)findViewById(R.id.meterschedule_ok);
-		mCancel=(Button)findViewById(R.id.meterschedule_cancel);
+		mOk=findViewById(R.id.meterschedule_ok);
+		mCancel=findViewById(R.id.meterschedule_cancel);
 		mOk.setOnClickListener(this);
 		mCancel.setOnClickListener(this);
-		mTime=(EditText)findViewById(R.id.edt_schedule_time);
-		mParam1=(EditText)findViewById(R.id.edt_schedule_param1);
-		mParam2=(EditText)findViewById(R.id.edt_schedule_param2);	
-		mParam3=(EditText)findViewById(R.id.edt_schedule_param3);
-		mParam4=(EditText)findViewById(R.id.edt_schedule_param4);
+		mTime=findViewById(R.id.edt_schedule_time);
+		mParam1=findViewById(R.id.edt_schedule_param1);
+		mParam2=findViewById(R.id.edt_schedule_param2);	
+		mParam3=findViewById(R.id.edt_schedule_param3);
+		mParam4=findViewById(R.id.edt_schedule_param4);
 		
-		chkRealTime=(CheckBox)findViewById(R.id.chk_schedule_realtime);
+		chkRealTime=findViewById(R.id.chk_schedule_realtime);
 	}
 
 	@Override

@@ -23,12 +23,12 @@ public class NetCfgActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_netcfg);
 		
-		mOk=(Button)findViewById(R.id.meterparam_ok);
-		mCancel=(Button)findViewById(R.id.meterparam_cancel);
+		mOk=findViewById(R.id.meterparam_ok);
+		mCancel=findViewById(R.id.meterparam_cancel);
 		mOk.setOnClickListener(this);
 		mCancel.setOnClickListener(this);
-		mServerIp=(EditText)findViewById(R.id.edt_server_ip);
-		mServerPort=(EditText)findViewById(R.id.edt_server_port);
+		mServerIp=findViewById(R.id.edt_server_ip);
+		mServerPort=findViewById(R.id.edt_server_port);
 
 		Intent intent=getIntent();
 		mServerIp.setText(intent.getStringExtra("Ip"));

@@ -210,7 +210,7 @@ public class UDPUtils {
 		 }   
     	// The copy is taken before the thread starts, so later changes to the caller's array and
     	// later calls do not change what this call sends.
-    	final byte[] senddata=(byte[]) valarydata.clone();
+    	final byte[] senddata=valarydata.clone();
 	    	Runnable runnable = new Runnable() {  
 	            public void run() {
 	            	DatagramSocket sendSocket=null;
@@ -252,12 +252,10 @@ public class UDPUtils {
     	if( mSocket != null ) {    
     	 new Thread(){ 
     	        private  byte[] sendBuf; 
-    	        private Handler dealHandler;
     	         
     	        @Override  
     	        public void run() {  
-    	        	sendBuf=(byte[]) valarydata.clone();
-    	        	dealHandler=valHandler;
+    	        	sendBuf=valarydata.clone();
     	        	try {
     	        		 InetAddress sendTo = InetAddress.getByName(SERVER_IP);
     					 DatagramPacket sendPacket = new DatagramPacket(sendBuf ,
@@ -266,11 +264,11 @@ public class UDPUtils {
     					 // and replies reach the listen loop.
     					 mSocket.send(sendPacket);
     					 // valHandler may be null, in which case no send notice is posted.
-    					 if( dealHandler!=null ) {   
-    						Message msg = dealHandler.obtainMessage();     
+    					 if( valHandler!=null ) {   
+    						Message msg = valHandler.obtainMessage();     
     					 	msg.what =8;
     					 	msg.obj= "sending,waiting" ; 
-							dealHandler.sendMessage(msg);
+							valHandler.sendMessage(msg);
 					 }
     	        	} catch (SocketException e) {
 							e.printStackTrace();

@@ -69,17 +69,17 @@ public class meterAdapter extends BaseAdapter {
             // 为了一次性初始化所有的View,我们将所有的孩子提前全部一次findviewById
             // 将所有的孩子临时存放在ViewHolder中
             mViewHolder = new ViewHolder();
-            mViewHolder.addressLv = (TextView) convertView
+            mViewHolder.addressLv = convertView
                     .findViewById(R.id.meter_address);
-            mViewHolder.tipLv = (TextView) convertView
+            mViewHolder.tipLv = convertView
                     .findViewById(R.id.meter_switch);
-            mViewHolder.rssiLv = (TextView) convertView
+            mViewHolder.rssiLv = convertView
                     .findViewById(R.id.meter_rssi);
-            mViewHolder.timeLv = (TextView) convertView
+            mViewHolder.timeLv = convertView
                     .findViewById(R.id.meter_lasttime);
-            mViewHolder.tonLv = (TextView) convertView
+            mViewHolder.tonLv = convertView
                     .findViewById(R.id.meter_other);
-            mViewHolder.countLv = (TextView) convertView
+            mViewHolder.countLv = convertView
                     .findViewById(R.id.meter_msgcount);
             // 给找到的孩子设置标签,下次直接取
             convertView.setTag(mViewHolder);

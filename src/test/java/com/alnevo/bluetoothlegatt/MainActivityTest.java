@@ -88,7 +88,7 @@ public class MainActivityTest {
 			assertEquals("hi", new String(packet.getData(), 0, packet.getLength(), "UTF-8"));
 			peer.send(new DatagramPacket(packet.getData(), packet.getLength(), packet.getSocketAddress()));
 			UDPUtilsTest.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.hint_send_waiting)));
-			TextView dataValue = (TextView) main.findViewById(R.id.data_value);
+			TextView dataValue = main.findViewById(R.id.data_value);
 			UDPUtilsTest.waitFor(() -> "6869".equals(dataValue.getText().toString()));
 
 			MeterScheduleActivity schedule = openForm(R.id.menu_schedule, MeterScheduleActivity.class);
@@ -108,7 +108,7 @@ public class MainActivityTest {
 		type(editFreq, R.id.edt_mac_addr, "aabbccdd");
 		type(editFreq, R.id.edt_recv_freq, "5000");
 		submit(editFreq, R.id.meterparam_ok);
-		ListView list = (ListView) main.findViewById(R.id.recv_meter_list);
+		ListView list = main.findViewById(R.id.recv_meter_list);
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(main).receiveResult(new Intent(main, EditFreqActivity.class), Activity.RESULT_OK,
 				new Intent().putExtra("mac_addr", "aabbccdd").putExtra("recv_freq", 6000));
